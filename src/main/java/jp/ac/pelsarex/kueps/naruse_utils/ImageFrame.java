@@ -231,6 +231,8 @@ public class ImageFrame extends JFrame
 		{
 			zoom(false);
 		}
+		// Lays out the zoomed canvas now, so the view position below is not clamped to the old size.
+		jscrollpane.validate();
 		// 拡大縮小後のクリックした点をの画面座標をもとめ，それが画像窓の中央に来る様にviewportを移動する
 		Point center = image_canvas.getViewCoordinates(clicked_point_onimage);
 		center.x -= jscrollpane.getViewport().getExtentSize().width / 2;
