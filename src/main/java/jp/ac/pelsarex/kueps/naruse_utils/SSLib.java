@@ -757,9 +757,9 @@ SSLib
 
         /*--- 確率の近似計算 ---*/
         y = u / 2.0;
-        // Beyond |u| > 12 the tail is returned as exactly 0 or 1.
-        if( y < -6.0 ) return 0.0;
-        if( y >  6.0 ) return 1.0;
+        // The polynomials hold up to |u| = 6; beyond it the tail is returned as exactly 0 or 1.
+        if( y < -3.0 ) return 0.0;
+        if( y >  3.0 ) return 1.0;
         y = (y < 0.0) ? -y : y;    /* abs(y)         */
 
         /*--- 多項式による近似 ---*/
