@@ -274,28 +274,30 @@ public class ImageFrame extends JFrame
 	void zoom(boolean zoomin)
 	{
 		// Zoom out snaps down to the current step, then subtracts one step: 2.5 becomes 1, and
-		// 0.85 becomes 0.7. At or below 0.011 nothing changes.
+		// 0.85 becomes 0.7. From the foot of a range it subtracts the next smaller step, so 1.6
+		// becomes 0.9 and 0.15 becomes 0.09, and it never goes below 0.01.
 		if (!zoomin)
 		{
 			// The thresholds sit just off the round values, so a floating-point result such as
-			// 0.1000001 still selects the expected step.
+			// 0.1000001 still selects the expected step. The 1e-9 in the snaps keeps a quotient such
+			// as 0.019999999999999997 / 0.01 on its step.
 			if (magnification > 1)
 			{
 				magnification = Math.floor(magnification
 										   / 1) * 1;
-				magnification -= 1;
+				magnification -= (magnification > 1) ? 1 : 0.1;
 			}
 			else if (magnification > 0.11)
 			{
 				magnification = Math.floor(magnification
-										   / 0.1) * 0.1;
-				magnification -= 0.1;
+										   / 0.1 + 1e-9) * 0.1;
+				magnification -= (magnification > 0.11) ? 0.1 : 0.01;
 			}
 			else if (magnification > 0.011)
 			{
 				magnification = Math.floor(magnification
-										   / 0.01) * 0.01;
-				magnification -= 0.01;
+										   / 0.01 + 1e-9) * 0.01;
+				magnification -= (magnification > 0.011) ? 0.01 : 0;
 			}
 		}
 		// Zoom in snaps up, then adds one step: 0.35 becomes 0.5, and 9 becomes 10. At or above
