@@ -1,5 +1,4 @@
 import java.awt.Font;
-import java.awt.Graphics;
 import java.awt.print.Printable;
 import java.io.File;
 
