@@ -517,7 +517,7 @@ SSLib
 
         // Out-of-range n or g gives 0 rather than an exception.
         if( n < 1 || g <= 0.0 || g >= 1.0 )  return 0.0;
-        w = pt(1.0-g, n-1) *  squv / Math.sqrt(n);
+        w = pt(g, n-1) *  squv / Math.sqrt(n);
         return w;
     }
 

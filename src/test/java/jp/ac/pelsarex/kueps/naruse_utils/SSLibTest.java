@@ -107,8 +107,9 @@ class SSLibTest
 		close(0.11611652, SSLib.qt(2, 4));
 		close(2.2281389, SSLib.pt(0.05, 10));
 		close(3.1824463, SSLib.pt(0.05, 3), 1e-4);
-		close(1.4307138, SSLib.mest2(10, 5, 2, 0.95));
-		assertEquals(0.0, SSLib.mest2(0, 5, 2, 0.95));
+		// g is the significance level: 5% gives t = 2.2621572 for 9 degrees of freedom.
+		close(1.4307138, SSLib.mest2(10, 5, 2, 0.05));
+		assertEquals(0.0, SSLib.mest2(0, 5, 2, 0.05));
 		assertEquals(0.0, SSLib.mest2(10, 5, 2, 1.0));
 	}
 
