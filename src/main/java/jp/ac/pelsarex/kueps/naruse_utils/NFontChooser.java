@@ -52,8 +52,8 @@ public class NFontChooser
   JSpinner spinner_fontsize;
   SpinnerNumberModel spmodel;
   /**
-   * Only the OK and Cancel buttons change this, so it stays CANCEL_OPTION until a button is
-   * pressed.
+   * showDialog resets this to CANCEL_OPTION and only the OK button sets APPROVE_OPTION, so closing
+   * the window reports a cancel.
    */
   protected int status = CANCEL_OPTION;
 
@@ -317,6 +317,7 @@ public class NFontChooser
     if (dialogsize.width > screenSize.width)dialogsize.width = screenSize.width;
     this.setLocation( (screenSize.width - dialogsize.width) / 2,
                      (screenSize.height - dialogsize.height) / 2);
+    status = CANCEL_OPTION;
     this.setVisible(true);
     // Read only after the modal dialog has been hidden. The chosen font is then available from
     // getSelectedFont.

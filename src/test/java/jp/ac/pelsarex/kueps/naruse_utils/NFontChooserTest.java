@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
+import java.awt.event.WindowEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,6 +31,12 @@ class NFontChooserTest
 		ModalDriver.whenShowing(NFontChooser.class, dialog -> dialog.button_ok.doClick());
 		assertEquals(NFontChooser.APPROVE_OPTION, chooser.showDialog());
 		ModalDriver.whenShowing(NFontChooser.class, dialog -> dialog.button_cancel.doClick());
+		assertEquals(NFontChooser.CANCEL_OPTION, chooser.showDialog());
+		// After an OK, closing the window is still a cancel.
+		ModalDriver.whenShowing(NFontChooser.class, dialog -> dialog.button_ok.doClick());
+		chooser.showDialog();
+		ModalDriver.whenShowing(NFontChooser.class,
+			dialog -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
 		assertEquals(NFontChooser.CANCEL_OPTION, chooser.showDialog());
 		chooser.dispose();
 	}
