@@ -72,16 +72,22 @@ public class PSExporter
     {
       // The file is created or truncated only after a PostScript service has been found.
       FileOutputStream fos = new FileOutputStream(file); // 出力ファイルを用意
-      StreamPrintService psservice = psfactories[0].getPrintService(fos); // 一番
-      // 上で見つかった形式のサービスを選択
-      PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
-      aset.add(mediasize_name); // 用紙サイズの設定
-      aset.add(o_requested); // 縦向き・横向きの設定
-      // No document attributes are given. Page size and orientation travel in aset instead.
-      Doc doc = new SimpleDoc(document, flavor, null); // Printableを用意
-      DocPrintJob pj = psservice.createPrintJob(); // 印刷準備
-      pj.print(doc, aset); // 印刷実行
-      fos.close();
+      try
+      {
+        StreamPrintService psservice = psfactories[0].getPrintService(fos); // 一番
+        // 上で見つかった形式のサービスを選択
+        PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
+        aset.add(mediasize_name); // 用紙サイズの設定
+        aset.add(o_requested); // 縦向き・横向きの設定
+        // No document attributes are given. Page size and orientation travel in aset instead.
+        Doc doc = new SimpleDoc(document, flavor, null); // Printableを用意
+        DocPrintJob pj = psservice.createPrintJob(); // 印刷準備
+        pj.print(doc, aset); // 印刷実行
+      }
+      finally
+      {
+        fos.close();
+      }
     } // end of if
   }
 
