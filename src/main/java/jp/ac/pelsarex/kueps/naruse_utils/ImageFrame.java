@@ -172,7 +172,8 @@ public class ImageFrame extends JFrame
 	void jbutton_fittowindow_actionPerformed(ActionEvent e)
 	{
 		// The smaller ratio lets the whole image fit, e.g. a 1600x800 image in an 800x600 pane
-		// gives 0.75 and 0.5, so 0.5.
+		// gives 0.75 and 0.5, so 0.5. Without an image there is nothing to fit.
+		if (image == null) return;
 		double height = jscrollpane.getSize().getHeight() / image.getHeight(this);
 		double width = jscrollpane.getSize().getWidth() / image.getWidth(this);
 		magnification = (width < height) ? width : height;
