@@ -24,7 +24,6 @@ import javax.swing.JToolBar;
 public class ImageFrame extends JFrame
 {
 	BorderLayout borderLayout1;
-	static Class imageFrameClass;
 	ImageIcon fittowindow;
 	String frametitle;
 	Image image;
@@ -87,35 +86,12 @@ public class ImageFrame extends JFrame
 		}
 	}
 
-	/**
-	 * Turns the checked exception into an error so the lookup can sit inside an expression.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 	void jbInit() throws Exception
 	{
-		// The class is looked up once and cached; icons are resolved relative to this package.
-		zoomin = new ImageIcon(
-			((imageFrameClass == null) ? (imageFrameClass =
-										 classForName("jp.ac.pelsarex.kueps.naruse_utils.ImageFrame")) : imageFrameClass)
-			.getResource("ZoomIn.png"));
-		zoomout = new ImageIcon(
-			((imageFrameClass == null) ? (imageFrameClass =
-										 classForName("jp.ac.pelsarex.kueps.naruse_utils.ImageFrame")) : imageFrameClass)
-			.getResource("ZoomOut.png"));
-		fittowindow = new ImageIcon(
-			((imageFrameClass == null) ? (imageFrameClass =
-										 classForName("jp.ac.pelsarex.kueps.naruse_utils.ImageFrame")) : imageFrameClass)
-			.getResource("FitToWindow.png"));
+		// Icons are resolved relative to this package.
+		zoomin = new ImageIcon(ImageFrame.class.getResource("ZoomIn.png"));
+		zoomout = new ImageIcon(ImageFrame.class.getResource("ZoomOut.png"));
+		fittowindow = new ImageIcon(ImageFrame.class.getResource("FitToWindow.png"));
 		getContentPane().setLayout(borderLayout1);
 		jbutton_zoomin.setIcon(zoomin);
 		jbutton_zoomin.addActionListener(new java.awt.event.ActionListener()
